@@ -62,9 +62,8 @@ public class AnimatedCape {
         int count = reader.getNumImages(true);
         for (int i = 0; i < count; i++) {
             BufferedImage img = reader.read(i);
-            delays.add(getDelay(reader, i));
             Identifier id = registerFrame(img, i);
-            if (id != null) frames.add(id);
+            if (id != null) { frames.add(id); delays.add(getDelay(reader, i)); }
         }
         reader.dispose();
         return !frames.isEmpty();

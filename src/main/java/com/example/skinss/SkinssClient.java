@@ -82,9 +82,10 @@ public final class SkinssClient {
         String fileName = f.getName();
         long modified = f.lastModified();
         
-        // Skips reloading when the same name and modification time are already registered. A
-        // failed load leaves no map entry, so the next poll tries again.
-        if (fileName.equals(lastLoadedSkin) && modified == lastSkinModified && playerSkins.containsKey(uuid)) {
+        // Skips reloading when the same name, modification time and model are already registered.
+        // A failed load leaves no map entry, so the next poll tries again.
+        if (fileName.equals(lastLoadedSkin) && modified == lastSkinModified && playerSkins.containsKey(uuid)
+                && ("slim".equalsIgnoreCase(model) ? "slim" : "default").equals(playerModels.get(uuid))) {
             return;
         }
         

@@ -78,6 +78,9 @@ class SkinssClientTest {
         f.setLastModified(f.lastModified() + 5000);
         SkinssClient.applySavedTextures();
         assertNotSame(first, MC.getTextureManager().getTexture(id("skin", uuid)), "a changed file is read");
+        SkinssConfig.getInstance().setSkin("slim.png", "default");
+        SkinssClient.applySavedTextures();
+        assertEquals("default", SkinssClient.playerModels.get(uuid), "a new model alone is applied");
     }
 
     @Test

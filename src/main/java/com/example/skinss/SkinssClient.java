@@ -81,11 +81,12 @@ public final class SkinssClient {
         if (f == null || !f.exists()) return;
         String fileName = f.getName();
         long modified = f.lastModified();
+        String modelName = "slim".equalsIgnoreCase(model) ? "slim" : "default";
         
         // Skips reloading when the same name, modification time and model are already registered.
         // A failed load leaves no map entry, so the next poll tries again.
         if (fileName.equals(lastLoadedSkin) && modified == lastSkinModified && playerSkins.containsKey(uuid)
-                && ("slim".equalsIgnoreCase(model) ? "slim" : "default").equals(playerModels.get(uuid))) {
+                && modelName.equals(playerModels.get(uuid))) {
             return;
         }
         
@@ -95,7 +96,7 @@ public final class SkinssClient {
         Identifier id = loadAndRegisterTexture(f, "skin", uuid);
         if (id != null) {
             playerSkins.put(uuid, id);
-            playerModels.put(uuid, "slim".equalsIgnoreCase(model) ? "slim" : "default");
+            playerModels.put(uuid, modelName);
         }
     }
 

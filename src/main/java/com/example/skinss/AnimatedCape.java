@@ -36,7 +36,7 @@ public class AnimatedCape {
     public AnimatedCape(UUID uuid) { this.uuid = uuid; }
 
     public boolean loadFromFile(File gif) {
-        try (javax.imageio.stream.ImageInputStream iis = ImageIO.createImageInputStream(gif)) {
+        try (ImageInputStream iis = ImageIO.createImageInputStream(gif)) {
             if (iis == null) return false;
             // Clearing first makes a reload replace the previous frames instead of appending to
             // them.
@@ -47,7 +47,7 @@ public class AnimatedCape {
     }
 
     public boolean loadFromBytes(byte[] data) {
-        try (javax.imageio.stream.ImageInputStream iis = ImageIO.createImageInputStream(new ByteArrayInputStream(data))) {
+        try (ImageInputStream iis = ImageIO.createImageInputStream(new ByteArrayInputStream(data))) {
             if (iis == null) return false;
             frames.clear(); delays.clear();
             return load(iis);
@@ -55,7 +55,7 @@ public class AnimatedCape {
         return false;
     }
 
-    private boolean load(javax.imageio.stream.ImageInputStream iis) throws Exception {
+    private boolean load(ImageInputStream iis) throws Exception {
         ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
         reader.setInput(iis);
         // Passing true makes the reader scan the whole stream so the exact frame count is known.

@@ -36,7 +36,7 @@ public class SkinssMod {
         
         // A failure to start the client thread is logged and does not stop the mod from loading.
         try {
-            com.example.skinss.SkinssClient.initClient();
+            SkinssClient.initClient();
         } catch (Throwable e) {
             LOGGER.error("Failed to init client: " + e.getMessage(), e);
         }

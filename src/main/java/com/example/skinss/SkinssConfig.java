@@ -65,14 +65,14 @@ public class SkinssConfig {
     /**
      * Every setter writes the file immediately.
      */
-    public void setSkin(String n, String m) {
-        selectedSkin = n;
-        skinModel = m;
+    public void setSkin(String fileName, String model) {
+        selectedSkin = fileName;
+        skinModel = model;
         save();
     }
     
-    public void setCape(String n) {
-        selectedCape = n;
+    public void setCape(String fileName) {
+        selectedCape = fileName;
         save();
     }
     
